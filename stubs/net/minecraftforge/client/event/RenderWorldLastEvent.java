@@ -1,0 +1,15 @@
+// Stand-in for Forge's event posted after the world is drawn each frame.
+package net.minecraftforge.client.event;
+
+public class RenderWorldLastEvent {
+
+   private final float partialTicks;
+
+   public RenderWorldLastEvent(float partialTicks) {
+      this.partialTicks = partialTicks;
+   }
+
+   public float getPartialTicks() {
+      return partialTicks;
+   }
+}
