@@ -6,6 +6,8 @@ import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.tileentity.TileEntityPiston;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
+import net.minecraftforge.common.config.ConfigManager;
+import net.minecraftforge.fml.client.event.ConfigChangedEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +16,7 @@ import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 
 import garvivio.Game;
+import garvivio.GarviVio;
 import garvivio.GarviVioConfig;
 
 public class PistonShaderTest {
@@ -52,5 +55,20 @@ public class PistonShaderTest {
       assertEquals(0.0, translation(), 0.0);
       GarviVioConfig.useVertexShader = false;
       assertEquals(-1.0, translation(), 0.0);
+   }
+
+   /** Job 8: a failed compile is tried again once the config has changed, and not for another mod. */
+   @Test
+   public void configChangeRetriesTheShader() throws Exception {
+      assertEquals(-1.0, translation(), 0.0);
+      openWindow();
+      assertEquals(-1.0, translation(), 0.0);
+      ConfigManager.edit(GarviVioConfig.class, "easing", GarviVioConfig.Easing.LINEAR);
+      Game.post(new ConfigChangedEvent.OnConfigChangedEvent("othermod"));
+      assertEquals(-1.0, translation(), 0.0);
+      assertEquals(GarviVioConfig.Easing.COSINE, GarviVioConfig.easing);
+      Game.post(new ConfigChangedEvent.OnConfigChangedEvent(GarviVio.MODID));
+      assertEquals(0.0, translation(), 0.0);
+      assertEquals(GarviVioConfig.Easing.LINEAR, GarviVioConfig.easing);
    }
 }
