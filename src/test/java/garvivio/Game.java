@@ -1,6 +1,7 @@
 package garvivio;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.block.Block;
@@ -95,7 +96,7 @@ public final class Game {
    public static void post(Object event) throws Exception {
       for (Class<?> subscriber : SUBSCRIBERS) {
          Mod.EventBusSubscriber on = subscriber.getAnnotation(Mod.EventBusSubscriber.class);
-         if (!on.modid().equals(GarviVio.MODID) || !java.util.Arrays.asList(on.value()).contains(Side.CLIENT)) {
+         if (!on.modid().equals(GarviVio.MODID) || !Arrays.asList(on.value()).contains(Side.CLIENT)) {
             continue;
          }
          for (Method m : subscriber.getMethods()) {
