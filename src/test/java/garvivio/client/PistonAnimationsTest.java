@@ -84,13 +84,12 @@ public class PistonAnimationsTest {
       assertNotSame(a, PistonAnimations.track(te, 0.0F));
    }
 
-   private static TileEntityPiston moved(BlockPos pos) throws Exception {
+   private static void moved(BlockPos pos) throws Exception {
       TileEntityPiston te = Game.piston(pos, STONE, EnumFacing.UP, true, false);
       Game.render(te, 0.0F);
       te.func_145843_s();
       Minecraft.func_71410_x().field_71441_e.func_175656_a(pos, STONE);
       Game.DRAWN.clear();
-      return te;
    }
 
    private static int drawnAfterEvent() throws Exception {
