@@ -91,10 +91,9 @@ public final class PistonAnimations {
          a.createdNs = now - (long) (raw * VANILLA_NS);
 
          // Only one animation per position: drop any older one.
-         BlockPos citationPos = a.pos;
          for (Iterator<Anim> it = ANIMS.values().iterator(); it.hasNext(); ) {
             Anim r = it.next();
-            if (r.pos.equals(citationPos)) {
+            if (r.pos.equals(a.pos)) {
                it.remove();
             }
          }
@@ -153,12 +152,11 @@ public final class PistonAnimations {
 
       float pt = event.getPartialTicks();
       long now = System.nanoTime();
-      Entity view = camera;
 
       // Interpolated camera position, resolved once per frame.
-      double camX = view.field_70142_S + (view.field_70165_t - view.field_70142_S) * pt;
-      double camY = view.field_70137_T + (view.field_70163_u - view.field_70137_T) * pt;
-      double camZ = view.field_70136_U + (view.field_70161_v - view.field_70136_U) * pt;
+      double camX = camera.field_70142_S + (camera.field_70165_t - camera.field_70142_S) * pt;
+      double camY = camera.field_70137_T + (camera.field_70163_u - camera.field_70137_T) * pt;
+      double camZ = camera.field_70136_U + (camera.field_70161_v - camera.field_70136_U) * pt;
 
       // How long after the TE has gone we keep bridging the chunk rebuild (see LINGER_EXTRA_NS).
       long linger = delayNs() + LINGER_EXTRA_NS;
