@@ -20,6 +20,9 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.relauncher.Side;
 
+import org.lwjgl.opengl.GL11;
+
+import garvivio.GarviVio;
 import garvivio.GarviVioConfig;
 
 /**
@@ -29,7 +32,7 @@ import garvivio.GarviVioConfig;
  * moved block keeps being drawn at its eased position until the animation and a short linger have
  * run out, covering the gap until the chunk rebuild shows the block in place.
  */
-@Mod.EventBusSubscriber(modid = "garvivio", value = {Side.CLIENT})
+@Mod.EventBusSubscriber(modid = GarviVio.MODID, value = {Side.CLIENT})
 public final class PistonAnimations {
 
    /** Duration of a vanilla piston move (two game ticks). */
@@ -208,7 +211,7 @@ public final class PistonAnimations {
          if (lightmapOn) {
             mc.field_71460_t.func_175072_h();
             RenderHelper.func_74518_a();
-            GlStateManager.func_179103_j(7425);
+            GlStateManager.func_179103_j(GL11.GL_SMOOTH);
             GlStateManager.func_179089_o();
             GlStateManager.func_179084_k();
             GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);

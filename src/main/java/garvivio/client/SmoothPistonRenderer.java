@@ -21,6 +21,8 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
 
+import org.lwjgl.opengl.GL11;
+
 import garvivio.GarviVioConfig;
 
 /**
@@ -82,9 +84,9 @@ public final class SmoothPistonRenderer {
         GlStateManager.func_179129_p();
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
         if (Minecraft.func_71379_u()) {
-            GlStateManager.func_179103_j(7425);
+            GlStateManager.func_179103_j(GL11.GL_SMOOTH);
         } else {
-            GlStateManager.func_179103_j(7424);
+            GlStateManager.func_179103_j(GL11.GL_FLAT);
         }
 
         Tessellator tessellator = Tessellator.func_178181_a();
@@ -135,7 +137,7 @@ public final class SmoothPistonRenderer {
     private static void drawMoving(Tessellator tessellator, BufferBuilder buffer, BlockRendererDispatcher dispatcher,
             IBlockAccess access, BlockPos pos, IBlockState slotState, double x, double y, double z,
             double ox, double oy, double oz, boolean useShader, boolean checkSides) {
-        buffer.func_181668_a(7, DefaultVertexFormats.field_176600_a);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_176600_a);
         if (useShader) {
             // Offset rides in as a shader uniform.
             buffer.func_178969_c(x - pos.func_177958_n(), y - pos.func_177956_o(),
