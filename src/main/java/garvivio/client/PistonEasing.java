@@ -67,7 +67,7 @@ public final class PistonEasing {
     * Signed offset (in blocks) from the destination for an eased progress {@code p}: extending goes
     * from -1 to 0, retracting from 1 to 0.
     */
-   public static float extended(float p, boolean extending) {
+   public static float offset(float p, boolean extending) {
       return extending ? p - 1.0F : 1.0F - p;
    }
 }

@@ -37,8 +37,8 @@ public final class SmoothPistonRenderer {
     public static boolean render(TileEntityPiston te, double x, double y, double z, float partialTicks) {
         // Leave piston rendering to vanilla when disabled or while shaders are active.
         if (!GarviVioConfig.enabled || OptiFineCompat.shadersActive()) return false;
-        IBlockState pulled = te.func_174927_b();
-        if (pulled == null || pulled.func_185904_a() == Material.field_151579_a) {
+        IBlockState state = te.func_174927_b();
+        if (state == null || state.func_185904_a() == Material.field_151579_a) {
             // Nothing to draw, but vanilla is still suppressed.
             return true;
         }
@@ -57,15 +57,15 @@ public final class SmoothPistonRenderer {
      *        it disabled)
      */
     static void draw(PistonAnimations.Anim anim, double x, double y, double z, float eased, boolean insideEntityPass) {
-        IBlockState pulled = anim.state;
-        if (pulled == null || pulled.func_185904_a() == Material.field_151579_a) return;
+        IBlockState state = anim.state;
+        if (state == null || state.func_185904_a() == Material.field_151579_a) return;
 
         World world = anim.world;
         BlockPos pos = anim.pos;
 
         float progress = MathHelper.func_76131_a(eased, 0.0F, 1.0F);
         EnumFacing facing = anim.facing;
-        float extension = PistonEasing.extended(eased, anim.extending);
+        float extension = PistonEasing.offset(eased, anim.extending);
 
         double ox = (double)facing.func_82601_c() * extension;
         double oy = (double)facing.func_96559_d() * extension;
@@ -92,7 +92,7 @@ public final class SmoothPistonRenderer {
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
 
-        Block block = pulled.func_177230_c();
+        Block block = state.func_177230_c();
         boolean useShader = false;
 
         try {
@@ -100,8 +100,8 @@ public final class SmoothPistonRenderer {
 
             if (block == Blocks.field_150332_K && progress <= 0.25F) {
                 // Piston head early in its motion: draw it with the short arm.
-                pulled = pulled.func_177226_a(BlockPistonExtension.field_176327_M, true);
-                drawMoving(tessellator, buffer, dispatcher, access, pos, pulled, x, y, z, ox, oy, oz, useShader, true);
+                state = state.func_177226_a(BlockPistonExtension.field_176327_M, true);
+                drawMoving(tessellator, buffer, dispatcher, access, pos, state, x, y, z, ox, oy, oz, useShader, true);
             } else if (anim.shouldHead && !anim.extending) {
                 // Retracting piston: the head moves with the offset, the extended base stays in place.
                 boolean sticky = block == Blocks.field_150320_F;
@@ -109,16 +109,16 @@ public final class SmoothPistonRenderer {
                         : BlockPistonExtension.EnumPistonType.DEFAULT;
                 IBlockState head = Blocks.field_150332_K.func_176223_P()
                         .func_177226_a(BlockPistonExtension.field_176325_b, type)
-                        .func_177226_a(BlockPistonExtension.field_176387_N, pulled.func_177229_b(BlockPistonBase.field_176387_N))
+                        .func_177226_a(BlockPistonExtension.field_176387_N, state.func_177229_b(BlockPistonBase.field_176387_N))
                         .func_177226_a(BlockPistonExtension.field_176327_M, progress >= 0.5F);
 
                 drawMoving(tessellator, buffer, dispatcher, access, pos, head, x, y, z, ox, oy, oz, useShader, true);
                 if (useShader) PistonShader.setOffset(0.0, 0.0, 0.0);
-                IBlockState arm = pulled.func_177226_a(BlockPistonBase.field_176320_b, true);
-                drawMoving(tessellator, buffer, dispatcher, access, pos, arm, x, y, z, 0.0, 0.0, 0.0, useShader, true);
+                IBlockState base = state.func_177226_a(BlockPistonBase.field_176320_b, true);
+                drawMoving(tessellator, buffer, dispatcher, access, pos, base, x, y, z, 0.0, 0.0, 0.0, useShader, true);
             } else {
                 // Any other moving block: draw it at the current offset.
-                drawMoving(tessellator, buffer, dispatcher, access, pos, pulled, x, y, z, ox, oy, oz, useShader, false);
+                drawMoving(tessellator, buffer, dispatcher, access, pos, state, x, y, z, ox, oy, oz, useShader, false);
             }
         } finally {
             buffer.func_178969_c(0.0, 0.0, 0.0);
@@ -135,7 +135,7 @@ public final class SmoothPistonRenderer {
      * @param checkSides passed to the model renderer's side check
      */
     private static void drawMoving(Tessellator tessellator, BufferBuilder buffer, BlockRendererDispatcher dispatcher,
-            IBlockAccess access, BlockPos pos, IBlockState slotState, double x, double y, double z,
+            IBlockAccess access, BlockPos pos, IBlockState state, double x, double y, double z,
             double ox, double oy, double oz, boolean useShader, boolean checkSides) {
         buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_176600_a);
         if (useShader) {
@@ -147,7 +147,7 @@ public final class SmoothPistonRenderer {
                     y - pos.func_177956_o() + oy,
                     z - pos.func_177952_p() + oz);
         }
-        dispatcher.func_175019_b().func_178267_a(access, dispatcher.func_184389_a(slotState), slotState, pos, buffer,
+        dispatcher.func_175019_b().func_178267_a(access, dispatcher.func_184389_a(state), state, pos, buffer,
                 checkSides);
         buffer.func_178969_c(0.0, 0.0, 0.0);
         tessellator.func_78381_a();

@@ -53,8 +53,8 @@ public class PistonAnimationsTest {
       assertEquals(1.1F, PistonEasing.apply(0.7F), 1e-6F);
       assertTrue(PistonEasing.apply(0.9F) > 1.0F && PistonEasing.apply(0.9F) < 1.1F);
       assertEquals(1.0F, PistonEasing.apply(1.0F), 0.0F);
-      assertEquals(-0.25F, PistonEasing.extended(0.75F, true), 0.0F);
-      assertEquals(0.25F, PistonEasing.extended(0.75F, false), 0.0F);
+      assertEquals(-0.25F, PistonEasing.offset(0.75F, true), 0.0F);
+      assertEquals(0.25F, PistonEasing.offset(0.75F, false), 0.0F);
    }
 
    /** Job 3: the animation's clock, its first sighting and one animation per position. */
