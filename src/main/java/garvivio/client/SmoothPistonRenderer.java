@@ -67,9 +67,9 @@ public final class SmoothPistonRenderer {
         EnumFacing facing = anim.facing;
         float extension = PistonEasing.offset(eased, anim.extending);
 
-        double ox = (double)facing.func_82601_c() * extension;
-        double oy = (double)facing.func_96559_d() * extension;
-        double oz = (double)facing.func_82599_e() * extension;
+        double ox = facing.func_82601_c() * extension;
+        double oy = facing.func_96559_d() * extension;
+        double oz = facing.func_82599_e() * extension;
 
         Minecraft mc = Minecraft.func_71410_x();
         BlockRendererDispatcher dispatcher = mc.func_175602_ab();
