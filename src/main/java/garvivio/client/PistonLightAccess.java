@@ -2,8 +2,14 @@ package garvivio.client;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.init.Blocks;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IBlockAccess;
+import net.minecraft.world.WorldType;
+import net.minecraft.world.biome.Biome;
 
 /**
  * Block access wrapper for rendering a moving piston block. Opaque blocks within one block of the
@@ -13,11 +19,11 @@ import net.minecraft.world.IBlockAccess;
 final class PistonLightAccess implements IBlockAccess {
 
    private final IBlockAccess world;
-   private final net.minecraft.util.math.BlockPos centre;
+   private final BlockPos centre;
    private final int sky;   // 0..15, brightest sky light around the centre
    private final int block; // 0..15, brightest block light around the centre
 
-   PistonLightAccess(IBlockAccess world, net.minecraft.util.math.BlockPos centre) {
+   PistonLightAccess(IBlockAccess world, BlockPos centre) {
       this.world = world;
       this.centre = centre;
       int skyMax = 0;
@@ -34,24 +40,22 @@ final class PistonLightAccess implements IBlockAccess {
       this.block = blockMax;
    }
 
-   private boolean near(net.minecraft.util.math.BlockPos p) {
+   private boolean near(BlockPos p) {
       return Math.abs(p.func_177958_n() - this.centre.func_177958_n()) <= 1
             && Math.abs(p.func_177956_o() - this.centre.func_177956_o()) <= 1
             && Math.abs(p.func_177952_p() - this.centre.func_177952_p()) <= 1;
    }
 
-   private boolean opaque(net.minecraft.block.state.IBlockState state,
-                          net.minecraft.util.math.BlockPos pos) {
+   private boolean opaque(IBlockState state, BlockPos pos) {
       return state.func_185914_p() || state.getLightOpacity(this.world, pos) >= 15;
    }
 
    /** 1.12.2 mapping: {@code IBlockAccess.getBlockState}. */
    @Override
-   public net.minecraft.block.state.IBlockState func_180495_p(
-         net.minecraft.util.math.BlockPos pos) {
-      net.minecraft.block.state.IBlockState state = this.world.func_180495_p(pos);
+   public IBlockState func_180495_p(BlockPos pos) {
+      IBlockState state = this.world.func_180495_p(pos);
       return this.near(pos) && this.opaque(state, pos)
-            ? net.minecraft.init.Blocks.field_150350_a.func_176223_P()
+            ? Blocks.field_150350_a.func_176223_P()
             : state;
    }
 
@@ -60,7 +64,7 @@ final class PistonLightAccess implements IBlockAccess {
     * sky and block light sampled around the centre (block light floored by {@code lightValue}).
     */
    @Override
-   public int func_175626_b(net.minecraft.util.math.BlockPos pos, int lightValue) {
+   public int func_175626_b(BlockPos pos, int lightValue) {
       if (this.near(pos) && this.opaque(this.world.func_180495_p(pos), pos)) {
          return (this.sky << 20) | (Math.max(this.block, lightValue) << 4);
       }
@@ -70,39 +74,37 @@ final class PistonLightAccess implements IBlockAccess {
    /** 1.12.2 mapping: {@code IBlockAccess.getTileEntity}. */
    @Nullable
    @Override
-   public net.minecraft.tileentity.TileEntity func_175625_s(
-         net.minecraft.util.math.BlockPos pos) {
+   public TileEntity func_175625_s(BlockPos pos) {
       return this.world.func_175625_s(pos);
    }
 
    /** 1.12.2 mapping: {@code IBlockAccess.isAirBlock}. */
    @Override
-   public boolean func_175623_d(net.minecraft.util.math.BlockPos pos) {
+   public boolean func_175623_d(BlockPos pos) {
       return this.world.func_175623_d(pos);
    }
 
    /** 1.12.2 mapping: {@code IBlockAccess.getBiome}. */
    @Override
-   public net.minecraft.world.biome.Biome func_180494_b(
-         net.minecraft.util.math.BlockPos pos) {
+   public Biome func_180494_b(BlockPos pos) {
       return this.world.func_180494_b(pos);
    }
 
    /** 1.12.2 mapping: {@code IBlockAccess.getStrongPower}. */
    @Override
-   public int func_175627_a(net.minecraft.util.math.BlockPos pos, EnumFacing direction) {
+   public int func_175627_a(BlockPos pos, EnumFacing direction) {
       return this.world.func_175627_a(pos, direction);
    }
 
    /** 1.12.2 mapping: {@code IBlockAccess.getWorldType}. */
    @Override
-   public net.minecraft.world.WorldType func_175624_G() {
+   public WorldType func_175624_G() {
       return this.world.func_175624_G();
    }
 
    /** 1.12.2 mapping: {@code IBlockAccess.isSideSolid}. */
    @Override
-   public boolean isSideSolid(net.minecraft.util.math.BlockPos pos, EnumFacing side, boolean _default) {
+   public boolean isSideSolid(BlockPos pos, EnumFacing side, boolean _default) {
       return this.world.isSideSolid(pos, side, _default);
    }
 }
